@@ -1,0 +1,99 @@
+package com.bramerel.photocascade.bean;
+
+/**
+ * One AppMaster row, with every field kept as a string, including the integer columns AMID and
+ * DAID.
+ */
+public class AppDataBeans {
+    /**
+     * TTID is never set by the constructor and stays null until setTTID is called.
+     */
+    String TTID,AMID,DAID,PackageName,AppName,IconPath,FullScreenPath,Category,Status;
+
+    /**
+     * Argument order matches the AppMaster columns, which DatabaseAdapter passes by position 0 to
+     * 7.
+     */
+    public AppDataBeans(String AMID, String DAID, String packageName, String appName, String iconPath, String fullScreenPath, String category, String status) {
+        this.AMID = AMID;
+        this.DAID = DAID;
+        PackageName = packageName;
+        AppName = appName;
+        IconPath = iconPath;
+        FullScreenPath = fullScreenPath;
+        Category = category;
+        Status = status;
+    }
+
+    public String getAMID() {
+        return AMID;
+    }
+
+    public void setAMID(String AMID) {
+        this.AMID = AMID;
+    }
+
+    public String getDAID() {
+        return DAID;
+    }
+
+    public void setDAID(String DAID) {
+        this.DAID = DAID;
+    }
+
+    public String getPackageName() {
+        return PackageName;
+    }
+
+    public void setPackageName(String packageName) {
+        PackageName = packageName;
+    }
+
+    public String getAppName() {
+        return AppName;
+    }
+
+    public void setAppName(String appName) {
+        AppName = appName;
+    }
+
+    public String getIconPath() {
+        return IconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        IconPath = iconPath;
+    }
+
+    public String getFullScreenPath() {
+        return FullScreenPath;
+    }
+
+    public void setFullScreenPath(String fullScreenPath) {
+        FullScreenPath = fullScreenPath;
+    }
+
+    public String getCategory() {
+        return Category;
+    }
+
+    public void setCategory(String category) {
+        Category = category;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public void setStatus(String status) {
+        Status = status;
+    }
+
+    public String getTTID() {
+        return TTID;
+    }
+
+    public void setTTID(String TTID) {
+        this.TTID = TTID;
+    }
+}
