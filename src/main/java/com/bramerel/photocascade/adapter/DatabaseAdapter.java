@@ -10,6 +10,12 @@ import com.bramerel.photocascade.bean.ABCBeans;
 import com.bramerel.photocascade.bean.AppDataBeans;
 import com.bramerel.photocascade.bean.StickerBeans;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -76,6 +82,56 @@ public class DatabaseAdapter {
         finally
         {
             myDatabase.close();
+        }
+    }
+
+    /**
+     * Adds what the content server's catalogue lists: the sticker and ABC categories that the
+     * tables lack, and the promo apps in place of the old ones, their image paths resolved against
+     * dataURL.
+     */
+    public void AddCatalogue(JSONObject catalogue, String dataURL) throws JSONException, MalformedURLException
+    {
+        URL base = new URL(dataURL);
+        DeleteAllRecord("AppMaster");
+        DeleteAllRecord("TodayTrandingMaster");
+        SQLiteDatabase database = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+        try
+        {
+            AddCategories(database, catalogue.getJSONArray("Sticker"), true);
+            AddCategories(database, catalogue.getJSONArray("ABCs"), false);
+            JSONArray apps = catalogue.getJSONArray("AppMaster");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                database.execSQL("INSERT INTO AppMaster VALUES (?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{app.getInt("AMID"), app.getInt("DAID"),
+                        app.getString("PackageName"), app.getString("AppName"), new URL(base, app.getString("IconPath")).toString(),
+                        new URL(base, app.getString("FullScreenPath")).toString(), app.getString("Category"), app.getString("Status")});
+            }
+            JSONArray today = catalogue.getJSONArray("TodayTrandingMaster");
+            for (int i = 0; i < today.length(); i++) {
+                database.execSQL("INSERT INTO TodayTrandingMaster VALUES (?, ?)", new Object[]{today.getJSONObject(i).getInt("TTID"), today.getJSONObject(i).getInt("AMID")});
+            }
+        }
+        finally
+        {
+            database.close();
+        }
+    }
+
+    /**
+     * Inserts the files of each category that the Sticker (or ABCs) table does not hold yet.
+     */
+    private void AddCategories(SQLiteDatabase database, JSONArray categories, boolean stickers) throws JSONException
+    {
+        for (int i = 0; i < categories.length(); i++) {
+            String name = categories.getJSONObject(i).getString("CategoryName");
+            if ((stickers ? CheckStickersRecord(name, database) : CheckABCsRecord(name, database)) == 0) {
+                JSONArray files = categories.getJSONObject(i).getJSONArray("Files");
+                for (int j = 0; j < files.length(); j++) {
+                    database.execSQL(stickers ? "INSERT INTO Sticker(CategoryName, Images) VALUES (?, ?)" : "INSERT INTO ABCs(ABCCategoryName, ABC) VALUES (?, ?)",
+                            new Object[]{name, files.getString(j)});
+                }
+            }
         }
     }
 

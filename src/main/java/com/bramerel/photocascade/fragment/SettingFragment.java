@@ -24,7 +24,7 @@ import com.bramerel.photocascade.R;
 import com.bramerel.photocascade.Utils.CommonUtilities;
 import com.bramerel.photocascade.acticities.MainActivity;
 import com.bramerel.photocascade.adapter.DatabaseAdapter;
-import com.bramerel.photocascade.adapter.SettingAdapter;
+import com.bramerel.photocascade.adapter.RecyclerSettingAdapter;
 import com.bramerel.photocascade.bean.AppDataBeans;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, I
         appDataBeansArrayList.addAll(databaseAdapter.getAppdata());
         Collections.reverse(appDataBeansArrayList);
 
-        SettingAdapter recyclerSettingAdapter = new SettingAdapter(getActivity(), appDataBeansArrayList);
+        RecyclerSettingAdapter recyclerSettingAdapter = new RecyclerSettingAdapter(getActivity(), appDataBeansArrayList);
         AppAddRecyclerView.setAdapter(recyclerSettingAdapter);
     }
 

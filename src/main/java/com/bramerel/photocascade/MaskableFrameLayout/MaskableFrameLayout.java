@@ -1,0 +1,53 @@
+package com.bramerel.photocascade.MaskableFrameLayout;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout whose children show only where the mask, stretched over the layout, is opaque.
+ * Without a mask it draws as a plain FrameLayout.
+ */
+public class MaskableFrameLayout extends FrameLayout {
+    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Drawable mask;
+    private Bitmap maskBitmap;
+
+    public MaskableFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public MaskableFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
+    public void setMask(Drawable drawable) {
+        mask = drawable;
+        maskBitmap = null;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (mask == null || getWidth() == 0 || getHeight() == 0) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
+            maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            mask.setBounds(0, 0, getWidth(), getHeight());
+            mask.draw(new Canvas(maskBitmap));
+        }
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        super.dispatchDraw(canvas);
+        canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
+        canvas.restoreToCount(layer);
+    }
+}

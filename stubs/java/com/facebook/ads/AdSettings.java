@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK (not rebuilt here): only the members the app calls; no ad is ever served. */
+package com.facebook.ads;
+
+public final class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}

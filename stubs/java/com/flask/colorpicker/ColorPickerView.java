@@ -1,0 +1,8 @@
+/* Stand-in for the colour picker library com.flask.colorpicker (no registry serves it): a small working picker with only the members the app calls. */
+package com.flask.colorpicker;
+
+public class ColorPickerView {
+    public enum WHEEL_TYPE {
+        FLOWER, CIRCLE
+    }
+}

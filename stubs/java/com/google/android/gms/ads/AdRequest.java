@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (not rebuilt here): only the members the app calls; no ad is ever served. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
