@@ -1,0 +1,167 @@
+package com.bramerel.photocascade;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bramerel.photocascade.Utils.AppPrefs;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the host gives the app in the tests: the content server, the gallery and DownloadManager. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /**
+     * The content server stand-in: stubs/server as plain static files on this machine, on a free port;
+     * the app's ALLDataURL setting points at it.
+     */
+    public static final class ContentServer implements AutoCloseable {
+        private final HttpServer server;
+        public final String url;
+
+        public ContentServer() throws IOException {
+            Path root = Paths.get("stubs/server").toAbsolutePath();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+                if (file.startsWith(root) && Files.isRegularFile(file)) {
+                    byte[] body = Files.readAllBytes(file);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                }
+                exchange.close();
+            });
+            server.start();
+            url = "http://localhost:" + server.getAddress().getPort() + "/";
+            setDataUrl(url);
+        }
+
+        @Override
+        public void close() {
+            server.stop(0);
+        }
+    }
+
+    public static void setDataUrl(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putString(AppPrefs.ALL_DATA_URL, url).commit();
+    }
+
+    /** Runs the main looper, with its animations, until the condition holds (10 s at most). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Lets pending work and the panel animations finish. */
+    public static void idle() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** A photo file of one colour, as the gallery would hand it. */
+    public static Uri photo(int color, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The gallery's part: answers the activity's pick request with the photo; returns what it started next. */
+    public static Intent answerPick(Activity activity, Uri photo) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * DownloadManager's part, which Robolectric does not carry out: each request not yet served is fetched
+     * from its address into its destination, marked done, and announced. Returns the addresses served.
+     */
+    public static List<String> playDownloads() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        List<String> served = new ArrayList<>();
+        for (long id = 0; id < manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            File destination = new File(shadowOf(request).getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            served.add(shadowOf(request).getUri().toString());
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            idle();
+        }
+        return served;
+    }
+
+    /** The texts on screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The view as drawn. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    public static boolean isGrey(int pixel) {
+        return Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel);
+    }
+}
