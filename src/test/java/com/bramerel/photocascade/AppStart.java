@@ -1,14 +1,12 @@
 package com.bramerel.photocascade;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bramerel.photocascade.acticities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,11 +23,7 @@ public class AppStart {
     public void start() throws Exception {
         try (TestHost.ContentServer server = new TestHost.ContentServer()) {
             System.out.println("Content server stand-in: " + server.url);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestHost.waitFor("the catalogue reaches the home screen", () -> {
-                RecyclerView apps = activity.findViewById(R.id.AppAddRecyclerView);
-                return apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0;
-            });
+            MainActivity activity = TestHost.home();
             Thread.sleep(500);
             TestHost.idle();
             View screen = activity.getWindow().getDecorView();

@@ -1,5 +1,7 @@
 package com.bramerel.photocascade;
 
+import static android.graphics.Color.BLUE;
+import static android.graphics.Color.RED;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.bramerel.photocascade.Utils.AppPrefs;
+import com.bramerel.photocascade.acticities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,10 +101,13 @@ public final class TestHost {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** A photo file of one colour, as the gallery would hand it. */
-    public static Uri photo(int color, int width, int height) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+    /** A photo file, as the gallery would hand it: its left half red, its right half blue. */
+    public static Uri photo() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(RED);
+        int[] blue = new int[100 * 200];
+        java.util.Arrays.fill(blue, BLUE);
+        bitmap.setPixels(blue, 0, 100, 100, 0, 100, 200);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -159,6 +168,44 @@ public final class TestHost {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The home screen, once the catalogue sync has filled its promo grid. */
+    public static MainActivity home() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the catalogue reaches the home screen", () -> {
+            RecyclerView apps = activity.findViewById(R.id.AppAddRecyclerView);
+            return apps.getAdapter() != null && apps.getAdapter().getItemCount() > 0;
+        });
+        return activity;
+    }
+
+    /** Taps a home screen tile, answers the gallery with the photo and starts the editor that opens. */
+    public static Activity openEditor(int tileId) throws Exception {
+        MainActivity home = home();
+        home.findViewById(tileId).performClick();
+        return openPicked(home);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity openPicked(MainActivity home) throws Exception {
+        Intent editor = answerPick(home, photo());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(editor.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, editor).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the item at position of a recycler strip. */
+    public static void tapItem(RecyclerView recycler, int position) {
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        View target = holder.itemView.isClickable() ? holder.itemView : ((ViewGroup) holder.itemView).getChildAt(0);
+        tap(target);
     }
 
     public static boolean isGrey(int pixel) {
