@@ -213,6 +213,32 @@ public class SplashEditorTest {
         assertEquals(255, Color.alpha(stickerAtCentre()));
     }
 
+    private static boolean touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aStickerMovesWithOneFingerAndItsHandleRemovesIt() {
+        Bitmap sticker = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(Color.GREEN);
+        SplashEffectFragment.AddSticker(sticker);
+        View stickers = editor.findViewById(R.id.sticker_view);
+        int c = stickers.getWidth() / 2;
+        assertEquals(Color.GREEN, TestHost.draw(stickers).getPixel(c, c));
+        assertFalse("a touch beside it goes to the photo", touch(stickers, MotionEvent.ACTION_DOWN, 5, 5));
+
+        touch(stickers, MotionEvent.ACTION_DOWN, c, c);
+        touch(stickers, MotionEvent.ACTION_MOVE, c + 50, c);
+        touch(stickers, MotionEvent.ACTION_UP, c + 50, c);
+        assertEquals(Color.TRANSPARENT, TestHost.draw(stickers).getPixel(c - 10, c));
+        assertEquals(Color.GREEN, TestHost.draw(stickers).getPixel(c + 50, c));
+
+        touch(stickers, MotionEvent.ACTION_DOWN, c + 50 - 32, c - 32);
+        touch(stickers, MotionEvent.ACTION_UP, c + 50 - 32, c - 32);
+        assertEquals(Color.TRANSPARENT, TestHost.draw(stickers).getPixel(c + 50, c));
+    }
+
     @Test
     public void lettersAreDownloadedOneAtATimeThenGoOnThePhoto() throws Exception {
         menu(R.id.LL_ABCs);

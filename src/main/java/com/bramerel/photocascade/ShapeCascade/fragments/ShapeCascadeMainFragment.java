@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,12 +110,7 @@ public class ShapeCascadeMainFragment extends SplashEffectFragment {
     class CascadeAdapter extends RecyclerView.Adapter<CascadeAdapter.MyViewHolder> {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView textView = new TextView(parent.getContext());
-            textView.setGravity(Gravity.CENTER);
-            textView.setTextSize(20);
-        textView.setTextColor(Color.WHITE);
-            textView.setPadding(24, 8, 24, 8);
-            return new MyViewHolder(textView);
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.text_strip_item, parent, false));
         }
 
         @Override

@@ -1,14 +1,14 @@
 package com.bramerel.photocascade.SplashEffect.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bramerel.photocascade.R;
 import com.bramerel.photocascade.SplashEffect.fragment.SplashEffectFragment;
 
 import java.util.ArrayList;
@@ -27,12 +27,7 @@ public class SplashFontsAdapter extends RecyclerView.Adapter<SplashFontsAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView textView = new TextView(parent.getContext());
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(20);
-        textView.setTextColor(Color.WHITE);
-        textView.setPadding(24, 8, 24, 8);
-        return new MyViewHolder(textView);
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.text_strip_item, parent, false));
     }
 
     @Override
