@@ -36,15 +36,12 @@ public class CommonUtilities {
 
     /**
      * A blurred copy of sentBitmap, resized by scale: a box blur of the given radius, across then
-     * down. A radius below 1 gives an unblurred copy.
+     * down. A radius of 0 gives an unblurred copy.
      */
     public static Bitmap fastblur(Bitmap sentBitmap, float scale, int radius) {
         int width = Math.round(sentBitmap.getWidth() * scale);
         int height = Math.round(sentBitmap.getHeight() * scale);
         Bitmap bitmap = Bitmap.createScaledBitmap(sentBitmap, width, height, false).copy(Bitmap.Config.ARGB_8888, true);
-        if (radius < 1) {
-            return bitmap;
-        }
         int[] pix = new int[width * height];
         int[] temp = new int[width * height];
         bitmap.getPixels(pix, 0, width, 0, 0, width, height);

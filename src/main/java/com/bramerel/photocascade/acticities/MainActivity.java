@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             try {
                 CommonUtilities.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 CommonUtilities.BlurBitmap = CommonUtilities.bitmap;

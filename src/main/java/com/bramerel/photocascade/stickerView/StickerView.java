@@ -40,7 +40,7 @@ public class StickerView extends View {
      */
     public void addSticker(Bitmap bitmap) {
         Matrix matrix = new Matrix();
-        float scale = getWidth() == 0 ? 1f : Math.min(1f, Math.min(getWidth() / 2f / bitmap.getWidth(), getHeight() / 2f / bitmap.getHeight()));
+        float scale = Math.min(1f, Math.min(getWidth() / 2f / bitmap.getWidth(), getHeight() / 2f / bitmap.getHeight()));
         matrix.postScale(scale, scale);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2, (getHeight() - bitmap.getHeight() * scale) / 2);
         bitmaps.add(bitmap);

@@ -26,9 +26,7 @@ public class BubbleInputDialog extends Dialog {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (completeCallBack != null) {
-                    completeCallBack.onComplete(bubbleTextView, editText.getText().toString());
-                }
+                completeCallBack.onComplete(bubbleTextView, editText.getText().toString());
                 dismiss();
             }
         });

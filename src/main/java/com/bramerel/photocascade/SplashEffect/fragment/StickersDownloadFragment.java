@@ -56,9 +56,6 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (stickers.isEmpty() || !downloads.isEmpty()) {
-            return;
-        }
         String categoryName = stickers.get(0).getSticker().trim();
         ArrayList<String> files = new ArrayList<>();
         for (StickerBeans sticker : stickers) {
