@@ -109,7 +109,8 @@ public class DatabaseAdapter {
             }
             JSONArray today = catalogue.getJSONArray("TodayTrandingMaster");
             for (int i = 0; i < today.length(); i++) {
-                database.execSQL("INSERT INTO TodayTrandingMaster VALUES (?, ?)", new Object[]{today.getJSONObject(i).getInt("TTID"), today.getJSONObject(i).getInt("AMID")});
+                JSONObject trending = today.getJSONObject(i);
+                database.execSQL("INSERT INTO TodayTrandingMaster VALUES (?, ?)", new Object[]{trending.getInt("TTID"), trending.getInt("AMID")});
             }
         }
         finally

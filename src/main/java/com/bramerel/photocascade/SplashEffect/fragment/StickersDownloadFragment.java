@@ -37,6 +37,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
     static Context mContext;
     static ArrayList<StickerBeans> stickers = new ArrayList<>();
     ArrayList<Long> downloads = new ArrayList<>();
+    String downloadingCategory;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        String categoryName = stickers.get(0).getSticker().trim();
+        downloadingCategory = stickers.get(0).getSticker().trim();
         ArrayList<String> files = new ArrayList<>();
         for (StickerBeans sticker : stickers) {
             files.add(sticker.getImages());
@@ -65,11 +66,11 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
         btnDownload.setText("Downloading ...");
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        String categoryURL = new AppPrefs(getActivity()).getALLDataURL() + CommonUtilities.Stickers + downloadingCategory.replaceAll(" ", "%20") + "/";
         for (String file : files) {
-            Uri downloadUri = Uri.parse(new AppPrefs(getActivity()).getALLDataURL() + CommonUtilities.Stickers + categoryName.replaceAll(" ", "%20") + "/" + file);
-            DownloadManager.Request request = new DownloadManager.Request(downloadUri)
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(categoryURL + file))
                     .setTitle("Stickers Downloading")
-                    .setDestinationInExternalPublicDir(CommonUtilities.SDCardPath + "Stickers/" + categoryName + "/", file);
+                    .setDestinationInExternalPublicDir(CommonUtilities.SDCardPath + "Stickers/" + downloadingCategory + "/", file);
             downloads.add(downloadManager.enqueue(request));
         }
     }
@@ -81,10 +82,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 return;
             }
             context.unregisterReceiver(this);
-            String categoryName = stickers.get(0).getSticker().trim();
             btnDownload.setText("Free");
-            if (CommonUtilities.isStickersFileFound(categoryName, "favicon.png")) {
-                ((SplashEffectFragment) getParentFragment()).StickerData(categoryName);
+            if (CommonUtilities.isStickersFileFound(downloadingCategory, "favicon.png")) {
+                ((SplashEffectFragment) getParentFragment()).StickerData(downloadingCategory);
                 SplashEffectFragment.stickerAdapter.notifyDataSetChanged();
                 SplashEffectFragment.Sticker_Category_recycler_view.setVisibility(View.GONE);
                 SplashEffectFragment.Sticker_recycler_view.setVisibility(View.VISIBLE);
