@@ -122,10 +122,19 @@ public class CascadeEditorTest {
         tapItem(ShapeCascadeMainFragment.ABCs, 0);
         assertEquals(server.url + "ABCs/Neon/A.png", TestHost.playDownloads().get(0));
         assertTrue(CommonUtilities.isABCsFileFound("Neon", "A.png"));
+        assertFalse("no receiver is left once the downloads are done", TestHost.downloadReceiversLeft());
         tapItem(ShapeCascadeMainFragment.ABCs, 0);
 
         Bitmap stickers = TestHost.draw(editor.findViewById(R.id.sticker_view));
         assertEquals(255, Color.alpha(stickers.getPixel(stickers.getWidth() / 2, stickers.getHeight() / 2)));
+    }
+
+    @Test
+    public void aFailedLetterDownloadLetsTheQueueGoOn() throws Exception {
+        TestHost.openEditor(R.id.ll_SquareCascade);
+        tap(ShapeCascadeMainFragment.MainMenu.findViewById(R.id.LL_ABCs));
+        tapItem(ShapeCascadeMainFragment.ABCsCategory, 0);
+        TestHost.failLetterDownloads(ShapeCascadeMainFragment.ABCs, server);
     }
 
     @Test

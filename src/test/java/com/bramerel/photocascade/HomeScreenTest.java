@@ -217,6 +217,11 @@ public class HomeScreenTest {
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.frames", store.getDataString());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapItem(home.findViewById(R.id.AppAddRecyclerView), 0);
+        tap(home.findViewById(R.id.ll_more));
+        assertTrue("no store app: home stays", shown(home) instanceof MainFragment);
     }
 
     @Test

@@ -170,7 +170,9 @@ public class SplashEditorTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         tap(editor.findViewById(R.id.LL_TextOpacity));
-        ((SeekBar) editor.findViewById(R.id.seekbar)).setProgress(128);
+        SeekBar opacity = editor.findViewById(R.id.seekbar);
+        assertEquals("the slider starts full", 255, opacity.getProgress());
+        opacity.setProgress(128);
         assertEquals(128f / 255, text.getAlpha(), 0.01f);
         assertEquals("50%", ((TextView) editor.findViewById(R.id.txtProgressValue)).getText().toString());
 
@@ -253,9 +255,17 @@ public class SplashEditorTest {
         List<String> served = TestHost.playDownloads();
         assertEquals(Arrays.asList(server.url + "ABCs/Classic/A.png", server.url + "ABCs/Classic/B.png"), served);
         assertTrue(CommonUtilities.isABCsFileFound("Classic", "B.png"));
+        assertFalse("no receiver is left once the queue is done", TestHost.downloadReceiversLeft());
 
         tapItem(SplashEffectFragment.ABCs, 0);
         assertEquals(255, Color.alpha(stickerAtCentre()));
+    }
+
+    @Test
+    public void aFailedLetterDownloadLetsTheQueueGoOn() throws Exception {
+        menu(R.id.LL_ABCs);
+        tapItem(SplashEffectFragment.ABCsCategory, 0);
+        TestHost.failLetterDownloads(SplashEffectFragment.ABCs, server);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bramerel.photocascade;
 
 import static android.graphics.Color.BLUE;
 import static android.graphics.Color.RED;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,8 +125,9 @@ public final class TestHost {
     }
 
     /**
-     * DownloadManager's part, which Robolectric does not carry out: each request not yet served is fetched
-     * from its address into its destination, marked done, and announced. Returns the addresses served.
+     * DownloadManager's part, which Robolectric does not carry out: each request not yet ended is fetched
+     * from its address into its destination, marked done (or failed, where the server does not answer),
+     * and announced. Returns the addresses served.
      */
     public static List<String> playDownloads() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -133,20 +135,42 @@ public final class TestHost {
         List<String> served = new ArrayList<>();
         for (long id = 0; id < manager.getRequestCount(); id++) {
             DownloadManager.Request request = manager.getRequest(id);
-            if (shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+            if (shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL || shadowOf(request).getStatus() == DownloadManager.STATUS_FAILED) {
                 continue;
             }
             File destination = new File(shadowOf(request).getDestination().getPath());
             destination.getParentFile().mkdirs();
             try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
                 Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                served.add(shadowOf(request).getUri().toString());
+            } catch (java.net.ConnectException e) {
+                shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
             }
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            served.add(shadowOf(request).getUri().toString());
             context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             idle();
         }
         return served;
+    }
+
+    /**
+     * Queues the open category's first two letters while the server is down: the second starts when the
+     * first fails, and once both have failed a new tap starts another.
+     */
+    public static void failLetterDownloads(RecyclerView letters, ContentServer server) throws IOException {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        tapItem(letters, 0);
+        tapItem(letters, 1);
+        server.close();
+        assertTrue("nothing is served", playDownloads().isEmpty());
+        assertEquals("the second starts after the first fails", 2, manager.getRequestCount());
+        tapItem(letters, 0);
+        assertEquals("a new tap starts again", 3, manager.getRequestCount());
+    }
+
+    /** Whether a receiver of finished downloads is still registered. */
+    public static boolean downloadReceiversLeft() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /** The texts on screen, in layout order. */

@@ -1,6 +1,7 @@
 package com.bramerel.photocascade.Utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -92,9 +93,13 @@ public class CommonUtilities {
     }
 
     /**
-     * Opens the developer's page of the store app.
+     * Opens the developer's page of the store app, where the device has one.
      */
     public static void moreApps(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MoreAppsURL)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MoreAppsURL)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.bramerel.photocascade.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,6 +81,11 @@ public class RecyclerSettingAdapter extends RecyclerView.Adapter<RecyclerSetting
 
     public void getApp(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
-        mContext.startActivity(intent);
+        // A device without a store app has nothing to open the link with.
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

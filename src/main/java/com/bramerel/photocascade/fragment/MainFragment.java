@@ -59,6 +59,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
     AppPrefs objPref;
     public InterstitialAd interstitial;
     private com.facebook.ads.InterstitialAd interstitialAd;
+    AdView adView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,6 +74,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    /**
+     * Each view makes its own banner, so the banner is released with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 
     private void FindControls(View view) {
@@ -99,7 +111,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
         objPref = new AppPrefs(getActivity());
         AppData();
         final LinearLayout RL_BannerAd = (LinearLayout) view.findViewById(R.id.LL_Ads);
-        final AdView adView = new AdView(getActivity());
+        adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         // The banner is created in code and is attached to LL_Ads only after it loads. Until then
         // the container keeps whatever the layout put there.

@@ -44,6 +44,7 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
     GridLayoutManager gridLayoutManager;
     public InterstitialAd interstitial;
     private com.facebook.ads.InterstitialAd interstitialAd;
+    AdView adView;
 
     public ShapeFragment() {
         // Required empty public constructor
@@ -63,7 +64,7 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
             // The banner is attached only once it has loaded. Clearing the container first keeps a
             // reload from adding a second copy.
             final LinearLayout RL_BannerAd = (LinearLayout) rootView.findViewById(R.id.LL_Ads);
-            final AdView adView = new AdView(getActivity());
+            adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
             AdRequest adRequest = new AdRequest.Builder()
@@ -90,6 +91,17 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
         }
 
         return rootView;
+    }
+
+    /**
+     * Each view makes its own banner, so the banner is released with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
     }
 
     private void findControls(View rootView) {

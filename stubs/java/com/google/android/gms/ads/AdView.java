@@ -21,4 +21,7 @@ public class AdView extends View {
     /** Loads nothing: the listener is never told of an ad. */
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
 }

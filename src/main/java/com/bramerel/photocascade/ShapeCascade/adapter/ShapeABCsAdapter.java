@@ -72,7 +72,18 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                     String message = "Please Wait ...";
                     request.setDescription(message);
                     request.setDescription("Download Complete");
+
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    String message = "Download failed";
+                    request.setDescription(message);
+                }
+                // A failed download leaves the queue as a finished one does, so the positions
+                // behind it still start.
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     try {
+                        // Download registers the receiver again for the next one, so it is
+                        // registered only while a download runs.
+                        arg0.unregisterReceiver(this);
                         // Drops the finished head and starts the next one. When the queue is
                         // empty, the flag is cleared so the next tap starts a download directly.
                         stack.remove(0);
@@ -89,12 +100,9 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                         notifyDataSetChanged();
                         ShapeCascadeMainFragment.abCsCategoryAdapter.notifyDataSetChanged();
                     }
-
-                } else if (status == DownloadManager.STATUS_FAILED) {
-                    String message = "Download failed";
-                    request.setDescription(message);
                 }
             }
+            cursor.close();
         }
     };
 
@@ -176,8 +184,8 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
     }
 
     /**
-     * Creates the category folder, enqueues the file and registers the completion receiver. The
-     * receiver is registered again on each call.
+     * Creates the category folder, enqueues the file and registers the completion receiver, which
+     * unregisters itself once that download ends.
      */
     private void Download(int position) {
 

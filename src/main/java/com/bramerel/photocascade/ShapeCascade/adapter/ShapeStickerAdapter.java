@@ -50,7 +50,7 @@ public class ShapeStickerAdapter extends RecyclerView.Adapter<ShapeStickerAdapte
 
         String StickerCName = dataSet.get(listPosition).getSticker();
 
-        StickerCName.trim();
+        StickerCName = StickerCName.trim();
         StickerCName.replaceAll(" ","%20");
         holder.download_icon.setVisibility(View.GONE);
 

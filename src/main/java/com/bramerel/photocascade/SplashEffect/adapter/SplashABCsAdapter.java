@@ -180,7 +180,17 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                     request.setDescription(message);
                     request.setDescription("Download Complete");
 
+                } else if (status == DownloadManager.STATUS_FAILED) {
+                    String message = "Download failed";
+                    request.setDescription(message);
+                }
+                // A failed download leaves the queue as a finished one does, so the positions
+                // behind it still start.
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     try {
+                        // Download registers the receiver again for the next position, so it is
+                        // registered only while a download runs.
+                        arg0.unregisterReceiver(this);
                         // Drops the head of the queue. Then it either starts the next position or
                         // clears the flag so a later tap can start a new download.
                         stack.remove(0);
@@ -197,13 +207,9 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                         notifyDataSetChanged();
                         SplashEffectFragment.abCsCategoryAdapter.notifyDataSetChanged();
                     }
-
-
-                } else if (status == DownloadManager.STATUS_FAILED) {
-                    String message = "Download failed";
-                    request.setDescription(message);
                 }
             }
+            cursor.close();
 
         }
     };

@@ -696,8 +696,8 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
             case R.id.LL_TextOpacity:
                 flyOut(LL_TextMainLayout, fragment_Blur);
                 flag = "Opacity";
-                seekbar.setProgress(255);
                 seekbar.setMax(255);
+                seekbar.setProgress(255);
                 txtProgressValue.setText("100%");
                 Counter = 6;
                 break;
@@ -768,12 +768,11 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
             public void onAnimationRepeat(Animation arg0) {
             }
 
-            // The listener is cleared while the shared field still holds this out animation. flyIn
-            // reassigns that field, so clearing it afterwards would detach the in animation's
-            // listener instead.
+            // The listener is cleared on the animation that ended, not on the shared field, which
+            // a later flyOut or flyIn may already hold.
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -796,7 +795,7 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
             }
         });
