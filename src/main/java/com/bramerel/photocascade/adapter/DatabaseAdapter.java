@@ -316,13 +316,13 @@ public class DatabaseAdapter {
      * All stickers of one category. The category is bound as a parameter.
      */
     public Collection<? extends StickerBeans> getStickerByCategory(String cid) {
-        ArrayList<StickerBeans> appDataBeanses=new ArrayList<>();
+        ArrayList<StickerBeans> stickerBeans=new ArrayList<>();
         String query="SELECT * FROM Sticker WHERE CategoryName = ?";
         try{
             myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
             Cursor resultSet=myDatabase.rawQuery(query,new String[]{cid});
             while (resultSet.moveToNext()){
-                appDataBeanses.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
+                stickerBeans.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
             }
             resultSet.close();
         }
@@ -332,11 +332,11 @@ public class DatabaseAdapter {
         finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return stickerBeans;
     }
 
     public Collection<? extends StickerBeans> getAllStrickers() {
-        ArrayList<StickerBeans> appDataBeanses=new ArrayList<>();
+        ArrayList<StickerBeans> stickerBeans=new ArrayList<>();
         // GROUP BY with SELECT * yields one row per category. SQLite takes the Images value from
         // an arbitrary row of each group.
         String query="SELECT * FROM Sticker GROUP BY CategoryName";
@@ -344,7 +344,7 @@ public class DatabaseAdapter {
             myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
-                appDataBeanses.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
+                stickerBeans.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
             }
             resultSet.close();
         }
@@ -354,18 +354,18 @@ public class DatabaseAdapter {
         finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return stickerBeans;
     }
 
     public Collection<? extends ABCBeans> getAllABCsByCategory() {
-        ArrayList<ABCBeans> appDataBeanses=new ArrayList<>();
+        ArrayList<ABCBeans> abcBeans=new ArrayList<>();
         // One row per ABCs category. The ABC column comes from an arbitrary row of each group.
         String query="SELECT * FROM ABCs GROUP BY ABCCategoryName";
         try{
             myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
-                appDataBeanses.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
+                abcBeans.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
             }
             resultSet.close();
         }
@@ -375,20 +375,20 @@ public class DatabaseAdapter {
         finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return abcBeans;
     }
 
     /**
      * Every ABCs row for the given category, in table order.
      */
     public Collection<? extends ABCBeans> getAllABCs(String CName) {
-        ArrayList<ABCBeans> appDataBeanses=new ArrayList<>();
+        ArrayList<ABCBeans> abcBeans=new ArrayList<>();
         String query="SELECT * FROM ABCs WHERE ABCCategoryName=?";
         try{
             myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
             Cursor resultSet=myDatabase.rawQuery(query,new String[]{CName});
             while (resultSet.moveToNext()){
-                appDataBeanses.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
+                abcBeans.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
             }
             resultSet.close();
         }
@@ -398,6 +398,6 @@ public class DatabaseAdapter {
         finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return abcBeans;
     }
 }

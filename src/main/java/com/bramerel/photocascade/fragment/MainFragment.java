@@ -55,7 +55,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
     DatabaseAdapter databaseAdapter;
     ArrayList<AppDataBeans> appDataBeansArrayList;
     RecyclerView AppAddRecyclerView;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     AppPrefs objPref;
     public InterstitialAd interstitial;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -110,7 +110,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
 
         objPref = new AppPrefs(getActivity());
         AppData();
-        final LinearLayout RL_BannerAd = (LinearLayout) view.findViewById(R.id.LL_Ads);
+        final LinearLayout LL_BannerAd = (LinearLayout) view.findViewById(R.id.LL_Ads);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         // The banner is created in code and is attached to LL_Ads only after it loads. Until then
@@ -129,8 +129,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
                 try {
                     // Clearing the container first means a repeated onAdLoaded replaces the banner
                     // instead of stacking a second copy.
-                    RL_BannerAd.removeAllViews();
-                    RL_BannerAd.addView(adView);
+                    LL_BannerAd.removeAllViews();
+                    LL_BannerAd.addView(adView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,10 +163,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
 
             AddOptimization.loadADAudiounce();
             FragmentManager fragmentManager = getFragmentManager();
-            ShapeFragment settingFragment = new ShapeFragment();
+            ShapeFragment shapeFragment = new ShapeFragment();
             // The transaction is added to the back stack, so Back returns to this home fragment.
             fragmentManager.beginTransaction()
-                    .replace(R.id.MainContainer, settingFragment)
+                    .replace(R.id.MainContainer, shapeFragment)
                     .addToBackStack(null)
                     .commit();
 
@@ -177,8 +177,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
             MainActivity.pickFromGallery();
         }
         if (view.getId() == R.id.ll_MyWork) {
-            Intent localIntent = new Intent(getActivity(), GalleryView.class);
-            startActivity(localIntent);
+            Intent intent = new Intent(getActivity(), GalleryView.class);
+            startActivity(intent);
             // The transition is applied to the finished MainActivity.activity, so the exit
             // animation plays while GalleryView opens.
             MainActivity.activity.finish();
@@ -206,9 +206,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
 
         if (view.getId() == R.id.ll_Privacy) {
             FragmentManager fragmentManager = getFragmentManager();
-            PrivacyPolicyFragment settingFragment = new PrivacyPolicyFragment();
+            PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
             fragmentManager.beginTransaction()
-                    .replace(R.id.MainContainer, settingFragment)
+                    .replace(R.id.MainContainer, privacyPolicyFragment)
                     .addToBackStack(null)
                     .commit();
 
@@ -331,8 +331,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Inte
     private void AppData() {
 
 
-        linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
 
         appDataBeansArrayList = new ArrayList<>();
 

@@ -41,7 +41,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, I
     DatabaseAdapter databaseAdapter;
     ArrayList<AppDataBeans> appDataBeansArrayList;
     View view;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     public InterstitialAd interstitial;
     private com.facebook.ads.InterstitialAd interstitialAd;
     RelativeLayout RL_BannerAd;
@@ -109,8 +109,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, I
      */
     private void AppData() {
 
-        linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
 
         appDataBeansArrayList = new ArrayList<>();
 

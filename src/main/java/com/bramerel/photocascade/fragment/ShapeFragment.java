@@ -63,7 +63,7 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
 
             // The banner is attached only once it has loaded. Clearing the container first keeps a
             // reload from adding a second copy.
-            final LinearLayout RL_BannerAd = (LinearLayout) rootView.findViewById(R.id.LL_Ads);
+            final LinearLayout LL_BannerAd = (LinearLayout) rootView.findViewById(R.id.LL_Ads);
             adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
@@ -78,8 +78,8 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     try {
-                        RL_BannerAd.removeAllViews();
-                        RL_BannerAd.addView(adView);
+                        LL_BannerAd.removeAllViews();
+                        LL_BannerAd.addView(adView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -118,8 +118,8 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
         ArrayList<Data_Model> arrayList = new ArrayList<>();
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycler_view_shape.setLayoutManager(gridLayoutManager);
-        for (int aBlurType : blurShape) {
-            Data_Model data_model = new Data_Model(aBlurType);
+        for (int shape : blurShape) {
+            Data_Model data_model = new Data_Model(shape);
             arrayList.add(data_model);
         }
 

@@ -57,7 +57,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
     private BroadcastReceiver BackgrounddownloadReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(downloadvalue);
@@ -83,7 +83,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                     try {
                         // Download registers the receiver again for the next one, so it is
                         // registered only while a download runs.
-                        arg0.unregisterReceiver(this);
+                        context.unregisterReceiver(this);
                         // Drops the finished head and starts the next one. When the queue is
                         // empty, the flag is cleared so the next tap starts a download directly.
                         stack.remove(0);

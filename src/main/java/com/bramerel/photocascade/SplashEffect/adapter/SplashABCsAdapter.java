@@ -164,7 +164,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
     private BroadcastReceiver BackgrounddownloadReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
 
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(downloadvalue);
@@ -190,7 +190,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                     try {
                         // Download registers the receiver again for the next position, so it is
                         // registered only while a download runs.
-                        arg0.unregisterReceiver(this);
+                        context.unregisterReceiver(this);
                         // Drops the head of the queue. Then it either starts the next position or
                         // clears the flag so a later tap can start a new download.
                         stack.remove(0);

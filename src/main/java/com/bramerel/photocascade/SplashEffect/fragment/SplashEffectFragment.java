@@ -155,7 +155,7 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
     /**
      * Toggled between "main" and "back" by the swap button; it starts empty.
      */
-    String getFlag = "";
+    String swapFlag = "";
 
     public SplashEffectFragment() {
     }
@@ -371,8 +371,8 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recycler_view_shapes.setLayoutManager(linearLayoutManager);
 
-        for (int aBlurType : blurShape) {
-            arrayList.add(new Data_Model(aBlurType));
+        for (int shape : blurShape) {
+            arrayList.add(new Data_Model(shape));
         }
         SplashShapeAdapter blurShapeAdapter = new SplashShapeAdapter(arrayList, getActivity());
 
@@ -701,21 +701,21 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
                 txtProgressValue.setText("100%");
                 Counter = 6;
                 break;
-            // Swaps which layer is colored. getFlag starts empty, so the first press takes the
+            // Swaps which layer is colored. swapFlag starts empty, so the first press takes the
             // else branch: color background, gray foreground, and BlurBitmap rebuilt from the
             // color original. The next press restores the initial layout. BlurBitmap always
             // follows the image the background shows.
             case R.id.LL_Swipe:
                 try {
                     showProgress();
-                    if (getFlag.equals("main")) {
-                        getFlag = "back";
+                    if (swapFlag.equals("main")) {
+                        swapFlag = "back";
                         CommonUtilities.BlurBitmapTemp = convertColorIntoBlackAndWhiteImage(CommonUtilities.bitmap);
                         BlurImage.setImageBitmap(CommonUtilities.BlurBitmapTemp);
                         imageView.setImageBitmap(CommonUtilities.bitmap);
                         CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.BlurBitmapTemp, CommonUtilities.BlurBitmapTemp.getWidth() * 50 / 100, CommonUtilities.BlurBitmapTemp.getHeight() * 50 / 100, false);
                     } else {
-                        getFlag = "main";
+                        swapFlag = "main";
                         BlurImage.setImageBitmap(CommonUtilities.bitmap);
                         CommonUtilities.BlurBitmapTemp = convertColorIntoBlackAndWhiteImage(CommonUtilities.bitmap);
                         imageView.setImageBitmap(CommonUtilities.BlurBitmapTemp);
