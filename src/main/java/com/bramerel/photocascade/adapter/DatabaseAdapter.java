@@ -62,17 +62,13 @@ public class DatabaseAdapter {
         try
         {
 
-            String query;
             // Mode 0 is MODE_PRIVATE. The null factory means the default cursor factory is used.
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
             Log.e(TAG,"Step 1");
             myDatabase.execSQL(CREATE_Sticker);
-            query=CREATE_ABCs;
-            myDatabase.execSQL(query);
-            query=CREATE_AppMaster;
-            myDatabase.execSQL(query);
-            query=CREATE_TodayTrandingMaster;
-            myDatabase.execSQL(query);
+            myDatabase.execSQL(CREATE_ABCs);
+            myDatabase.execSQL(CREATE_AppMaster);
+            myDatabase.execSQL(CREATE_TodayTrandingMaster);
 
 
         }

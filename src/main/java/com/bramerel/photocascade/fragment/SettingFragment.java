@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -85,9 +84,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener, I
         imgButtonAdd = (ImageView)view.findViewById(R.id.imgButtonAdd);
         imgButtonAdd.setOnClickListener(this);
 
-
-        TextView txtHeaderName;
-        txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
 
         appDataBeansArrayList = new ArrayList<>();
 

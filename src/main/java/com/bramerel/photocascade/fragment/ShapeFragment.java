@@ -119,8 +119,7 @@ public class ShapeFragment extends Fragment implements InterstitialAdListener {
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycler_view_shape.setLayoutManager(gridLayoutManager);
         for (int shape : blurShape) {
-            Data_Model data_model = new Data_Model(shape);
-            arrayList.add(data_model);
+            arrayList.add(new Data_Model(shape));
         }
 
         ShapeAdapter blurShapeAdapter = new ShapeAdapter(arrayList, getActivity());

@@ -55,7 +55,6 @@ public class ShapeCascadeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Container);
-        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragment instanceof ShapeCascadeMainFragment) {
 
             // Counter records which panel is open, and 0 means the main menu. Back closes one

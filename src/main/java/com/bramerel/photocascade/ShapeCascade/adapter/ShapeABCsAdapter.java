@@ -69,13 +69,11 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                 int status = cursor.getInt(cursor
                         .getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    String message = "Please Wait ...";
-                    request.setDescription(message);
+                    request.setDescription("Please Wait ...");
                     request.setDescription("Download Complete");
 
                 } else if (status == DownloadManager.STATUS_FAILED) {
-                    String message = "Download failed";
-                    request.setDescription(message);
+                    request.setDescription("Download failed");
                 }
                 // A failed download leaves the queue as a finished one does, so the positions
                 // behind it still start.

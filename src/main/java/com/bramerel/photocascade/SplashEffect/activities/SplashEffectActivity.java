@@ -55,7 +55,6 @@ public class SplashEffectActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment FMainContainer = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        FragmentManager fragmentmanger = getSupportFragmentManager();
         // Splash Effect fragment: step back through its open sub-menus
         if (FMainContainer instanceof SplashEffectFragment) {
             // Counter records which sub-menu is open, and 0 means the main menu. Each case flies

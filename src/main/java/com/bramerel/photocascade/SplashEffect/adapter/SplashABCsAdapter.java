@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -107,8 +106,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                         File file = new File(path + CommonUtilities.SDCardPath + "ABCs/" + dataSet.get(pos).getCategoryName() + "/" + dataSet.get(pos).getABCs());
 
                         Uri bmpUriFrame = Uri.fromFile(file);
-                        Bitmap Frame = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
-                        SplashEffectFragment.AddSticker(Frame);
+                        SplashEffectFragment.AddSticker(MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame));
 
                     } else {
                         // queue the item once; downloads run one after another
@@ -176,13 +174,11 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
-                    String message = "Please Wait ...";
-                    request.setDescription(message);
+                    request.setDescription("Please Wait ...");
                     request.setDescription("Download Complete");
 
                 } else if (status == DownloadManager.STATUS_FAILED) {
-                    String message = "Download failed";
-                    request.setDescription(message);
+                    request.setDescription("Download failed");
                 }
                 // A failed download leaves the queue as a finished one does, so the positions
                 // behind it still start.

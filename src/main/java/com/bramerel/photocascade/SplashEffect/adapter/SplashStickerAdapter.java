@@ -1,7 +1,6 @@
 package com.bramerel.photocascade.SplashEffect.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -81,8 +80,7 @@ public class SplashStickerAdapter extends RecyclerView.Adapter<SplashStickerAdap
                         Uri fileuri = Uri.fromFile(file);
                         // The file URI is decoded to a full Bitmap through the content resolver
                         // and handed to the fragment.
-                        Bitmap Sticker = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), fileuri);
-                        SplashEffectFragment.AddSticker(Sticker);
+                        SplashEffectFragment.AddSticker(MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), fileuri));
                     }
 
                 } catch (Exception e) {

@@ -850,8 +850,7 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
      * Lists the downloaded stickers of one category from external storage, under SDCardPath +
      * "Stickers/" + CName.
      */
-    public void StickerData(String CName) {
-        String StickerCName = CName;
+    public void StickerData(String StickerCName) {
         String path = Environment.getExternalStorageDirectory().toString();
         File fileList[];
         File file = new File(path + CommonUtilities.SDCardPath + "Stickers/" + StickerCName);
