@@ -62,8 +62,8 @@ public class DatabaseAdapter {
         try
         {
 
-            // Mode 0 is MODE_PRIVATE. The null factory means the default cursor factory is used.
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            // The null factory means the default cursor factory is used.
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG,"Step 1");
             myDatabase.execSQL(CREATE_Sticker);
             myDatabase.execSQL(CREATE_ABCs);
@@ -91,7 +91,7 @@ public class DatabaseAdapter {
         URL base = new URL(dataURL);
         DeleteAllRecord("AppMaster");
         DeleteAllRecord("TodayTrandingMaster");
-        SQLiteDatabase database = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+        SQLiteDatabase database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
         try
         {
             AddCategories(database, catalogue.getJSONArray("Sticker"), true);
@@ -141,7 +141,7 @@ public class DatabaseAdapter {
         String query="SELECT * FROM Sticker";
         try
         {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             counter=resultset.getCount();
             resultset.close();
@@ -210,7 +210,7 @@ public class DatabaseAdapter {
         int counter=0;
         String query="SELECT * FROM '"+ tablename +"' WHERE CategoryName=?";
         try {
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultset=myDatabase.rawQuery(query,new String[]{Category});
             counter=resultset.getCount();
             resultset.close();
@@ -230,7 +230,7 @@ public class DatabaseAdapter {
     {
         String query="DELETE FROM "+ TableName;
         try {
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             myDatabase.execSQL(query);
 
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class DatabaseAdapter {
     {
         String query="DELETE FROM '"+ TableName +"' WHERE CategoryName=?";
         try {
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             myDatabase.execSQL(query, new Object[]{CategoryName});
 
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class DatabaseAdapter {
         ArrayList<AppDataBeans> appDataBeanses=new ArrayList<>();
         String query="SELECT * FROM AppMaster WHERE DAID="+ CommonUtilities.DAID;
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
                 // Columns are read by position, index 0 AMID through 7 Status, matching
@@ -292,7 +292,7 @@ public class DatabaseAdapter {
         // twice there yields two identical entries.
         String query="SELECT a.* FROM AppMaster a, TodayTrandingMaster t WHERE a.AMID=t.AMID";
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
                 appDataBeanses.add(new AppDataBeans(resultSet.getString(0),resultSet.getString(1),resultSet.getString(2),resultSet.getString(3),resultSet.getString(4),resultSet.getString(5),resultSet.getString(6),resultSet.getString(7)));
@@ -315,7 +315,7 @@ public class DatabaseAdapter {
         ArrayList<StickerBeans> stickerBeans=new ArrayList<>();
         String query="SELECT * FROM Sticker WHERE CategoryName = ?";
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,new String[]{cid});
             while (resultSet.moveToNext()){
                 stickerBeans.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
@@ -337,7 +337,7 @@ public class DatabaseAdapter {
         // an arbitrary row of each group.
         String query="SELECT * FROM Sticker GROUP BY CategoryName";
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
                 stickerBeans.add(new StickerBeans(resultSet.getString(0),resultSet.getString(1)));
@@ -358,7 +358,7 @@ public class DatabaseAdapter {
         // One row per ABCs category. The ABC column comes from an arbitrary row of each group.
         String query="SELECT * FROM ABCs GROUP BY ABCCategoryName";
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,null);
             while (resultSet.moveToNext()){
                 abcBeans.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
@@ -381,7 +381,7 @@ public class DatabaseAdapter {
         ArrayList<ABCBeans> abcBeans=new ArrayList<>();
         String query="SELECT * FROM ABCs WHERE ABCCategoryName=?";
         try{
-            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,0,null);
+            myDatabase=context.openOrCreateDatabase(DATABASE_NAME,Context.MODE_PRIVATE,null);
             Cursor resultSet=myDatabase.rawQuery(query,new String[]{CName});
             while (resultSet.moveToNext()){
                 abcBeans.add(new ABCBeans(resultSet.getString(0),resultSet.getString(1)));
