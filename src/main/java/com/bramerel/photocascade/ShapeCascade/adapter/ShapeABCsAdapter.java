@@ -41,17 +41,17 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
     /**
      * Id of the most recently enqueued download. The receiver only looks at this id.
      */
-    long downloadvalue;
+    long downloadId;
     /**
      * Positions waiting to download, in tap order. The head is the one in flight, and
      * currentDownloadingFlag stays true until the queue empties.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> queue;
     boolean currentDownloadingFlag = false;
     DownloadManager.Request request;
     private Context mContext;
     /**
-     * Receives every completed download on the device. Querying by downloadvalue narrows it to
+     * Receives every completed download on the device. Querying by downloadId narrows it to
      * this adapter's current one.
      */
     private BroadcastReceiver BackgrounddownloadReceiver = new BroadcastReceiver() {
@@ -60,7 +60,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
         public void onReceive(Context context, Intent intent) {
 
             DownloadManager.Query q = new DownloadManager.Query();
-            q.setFilterById(downloadvalue);
+            q.setFilterById(downloadId);
 
             Cursor cursor = downloadManager.query(q);
 
@@ -84,9 +84,9 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                         context.unregisterReceiver(this);
                         // Drops the finished head and starts the next one. When the queue is
                         // empty, the flag is cleared so the next tap starts a download directly.
-                        stack.remove(0);
-                        if (stack.size() != 0) {
-                            Download(stack.get(0));
+                        queue.remove(0);
+                        if (queue.size() != 0) {
+                            Download(queue.get(0));
                         } else {
                             currentDownloadingFlag = false;
                         }
@@ -108,7 +108,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
         this.dataSet = data;
         this.mContext = context;
         appPrefs = new AppPrefs(mContext);
-        stack = new ArrayList<>();
+        queue = new ArrayList<>();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
         }
 
         // The progress overlay shows for every queued position, not only the one downloading.
-        if (stack.contains(listPosition)) {
+        if (queue.contains(listPosition)) {
             holder.LL_Progress.setVisibility(View.VISIBLE);
         } else {
             holder.LL_Progress.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                     } else {
                         // A position is queued once. Tapping again while it waits only shows the
                         // progress overlay again.
-                        if (!stack.contains(pos)) {
-                            stack.add(pos);
+                        if (!queue.contains(pos)) {
+                            queue.add(pos);
                         }
                         // A download starts only when none is running. Otherwise the receiver
                         // starts it after the ones ahead of it finish.
@@ -206,7 +206,7 @@ public class ShapeABCsAdapter extends RecyclerView.Adapter<ShapeABCsAdapter.MyVi
                 .setDestinationInExternalPublicDir(CommonUtilities.SDCardPath + "ABCs/" + CategoryName + "/", dataSet.get(position).getABCs());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-        downloadvalue = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
 
         IntentFilter filter = new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE);

@@ -38,12 +38,12 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
     AppPrefs appPrefs;
     String CategoryName;
     /**
-     * stack holds the list positions waiting to download, with at most one entry per position.
+     * queue holds the list positions waiting to download, with at most one entry per position.
      * currentDownloadingFlag stays true while a DownloadManager request is running.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> queue;
     DownloadManager downloadManager;
-    long downloadvalue;
+    long downloadId;
     DownloadManager.Request request;
     boolean currentDownloadingFlag = false;
 
@@ -52,7 +52,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
         this.dataSet = data;
         mContext = context;
         appPrefs = new AppPrefs(context);
-        stack = new ArrayList<Integer>();
+        queue = new ArrayList<Integer>();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
         }
         // The spinner follows the queue rather than the holder, so a queued row keeps its spinner
         // after being rebound.
-        if (stack.contains(listPosition)) {
+        if (queue.contains(listPosition)) {
             holder.LL_Progress.setVisibility(View.VISIBLE);
         } else {
             holder.LL_Progress.setVisibility(View.GONE);
@@ -110,10 +110,10 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
 
                     } else {
                         // queue the item once; downloads run one after another
-                        if (!stack.contains(pos))
-                            stack.add(pos);
+                        if (!queue.contains(pos))
+                            queue.add(pos);
                         // A download starts only if none is running. Otherwise the position waits
-                        // in stack for the receiver to start it.
+                        // in queue for the receiver to start it.
                         if (!currentDownloadingFlag) {
                             currentDownloadingFlag = true;
                             Download(pos);
@@ -150,12 +150,12 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                 .setDescription("Something useful. No, really.")
                 .setDestinationInExternalPublicDir(CommonUtilities.SDCardPath + "ABCs/" + CategoryName + "/", dataSet.get(position).getABCs());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // downloadvalue holds only the id of the latest enqueued request, and the receiver queries
+        // downloadId holds only the id of the latest enqueued request, and the receiver queries
         // by that id.
-        downloadvalue = downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // ACTION_DOWNLOAD_COMPLETE is broadcast for every finished download. The query by
-        // downloadvalue in onReceive narrows it to this adapter's request.
+        // downloadId in onReceive narrows it to this adapter's request.
         SplashEffectActivity.activity.registerReceiver(BackgrounddownloadReceiver, intentFilter);
     }
 
@@ -165,7 +165,7 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
         public void onReceive(Context context, Intent intent) {
 
             DownloadManager.Query q = new DownloadManager.Query();
-            q.setFilterById(downloadvalue);
+            q.setFilterById(downloadId);
 
             Cursor cursor = downloadManager.query(q);
 
@@ -189,9 +189,9 @@ public class SplashABCsAdapter extends RecyclerView.Adapter<SplashABCsAdapter.My
                         context.unregisterReceiver(this);
                         // Drops the head of the queue. Then it either starts the next position or
                         // clears the flag so a later tap can start a new download.
-                        stack.remove(0);
-                        if (stack.size() != 0)
-                            Download(stack.get(0));
+                        queue.remove(0);
+                        if (queue.size() != 0)
+                            Download(queue.get(0));
                         else
                             currentDownloadingFlag = false;
 

@@ -874,14 +874,14 @@ public class SplashEffectFragment extends Fragment implements View.OnClickListen
             linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             Sticker_recycler_view.setLayoutManager(linearLayoutManager);
             Sticker_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            SplashStickerAdapter backgroundGroupAdapter = new SplashStickerAdapter(arrayList, getActivity());
-            Sticker_recycler_view.setAdapter(backgroundGroupAdapter);
+            SplashStickerAdapter splashStickerAdapter = new SplashStickerAdapter(arrayList, getActivity());
+            Sticker_recycler_view.setAdapter(splashStickerAdapter);
         } else {
             linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             Sticker_recycler_view.setLayoutManager(linearLayoutManager);
             Sticker_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            SplashStickerAdapter backgroundGroupAdapter = new SplashStickerAdapter(arrayList, getActivity());
-            Sticker_recycler_view.setAdapter(backgroundGroupAdapter);
+            SplashStickerAdapter splashStickerAdapter = new SplashStickerAdapter(arrayList, getActivity());
+            Sticker_recycler_view.setAdapter(splashStickerAdapter);
         }
     }
 
