@@ -121,9 +121,10 @@ public class DatabaseAdapter {
     private void AddCategories(SQLiteDatabase database, JSONArray categories, boolean stickers) throws JSONException
     {
         for (int i = 0; i < categories.length(); i++) {
-            String name = categories.getJSONObject(i).getString("CategoryName");
+            JSONObject category = categories.getJSONObject(i);
+            String name = category.getString("CategoryName");
             if ((stickers ? CheckStickersRecord(name, database) : CheckABCsRecord(name, database)) == 0) {
-                JSONArray files = categories.getJSONObject(i).getJSONArray("Files");
+                JSONArray files = category.getJSONArray("Files");
                 for (int j = 0; j < files.length(); j++) {
                     database.execSQL(stickers ? "INSERT INTO Sticker(CategoryName, Images) VALUES (?, ?)" : "INSERT INTO ABCs(ABCCategoryName, ABC) VALUES (?, ?)",
                             new Object[]{name, files.getString(j)});
